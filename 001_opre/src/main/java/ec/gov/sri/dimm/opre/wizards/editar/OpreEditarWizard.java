@@ -1,0 +1,86 @@
+package ec.gov.sri.dimm.opre.wizards.editar;
+
+import ec.gov.sri.dimm.opre.persistencia.OpreFormulario;
+import ec.gov.sri.dimm.opre.v01.editors.OpreFormularioEditor;
+import ec.gov.sri.dimm.opre.v01.editors.OpreFormularioInput;
+import ec.gov.sri.dimm.opre.v01.modeloxml.OpreXmlFormulario;
+import ec.gov.sri.dimm.opre.v01.servicios.OpreFormularioService;
+import ec.gov.sri.dimm.principal.factory.BeanFactory;
+
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.ui.INewWizard;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Single-page wizard that opens an existing stored form in its editor.
+ */
+public class OpreEditarWizard extends Wizard implements INewWizard {
+	private OpreEditarWizardPage01_editar page1_editar;
+	private OpreFormularioService servicioFormulario = ((OpreFormularioService) BeanFactory.getBean("servicioFormularioOpre"));
+
+	public static String ID = "ec.gov.sri.dimm.opre.wizards.FormularioOpreWizard";
+
+	public OpreEditarWizard() {
+		super();
+		setNeedsProgressMonitor(Boolean.TRUE);
+	}
+	@Override
+	public void addPages() {
+		page1_editar = new OpreEditarWizardPage01_editar();
+		addPage(page1_editar);
+
+	}
+	/**
+	 * This method is called when 'Finish' button is pressed in
+	 * the wizard. It opens the selected form in its editor.
+	 */
+	@Override
+	public boolean performFinish(){
+		editarFormulario();
+
+		// Always returns true, so the wizard closes even if the editor failed to open.
+		return Boolean.TRUE;
+	}
+
+	@Override
+	public void init(IWorkbench workbench, IStructuredSelection selection) {
+	}
+
+	@Override
+	public IWizardPage getNextPage(IWizardPage page) {
+		return super.getNextPage(page);
+	}
+
+	@Override
+	public boolean canFinish() {
+
+		return super.canFinish();
+	}
+
+	private void editarFormulario(){
+		OpreFormulario formulario = page1_editar.getForularioSeleccionado();
+		IWorkbench workbench = PlatformUI.getWorkbench();
+		// This takes the first workbench window, which need not be the active one.
+		IWorkbenchWindow window = workbench.getWorkbenchWindows()[0];
+		IWorkbenchPage page = window.getActivePage();
+		// The form is stored back and then read again, so the editor input is built from what
+		// storeUpdate persisted.
+		OpreXmlFormulario xmlFormulario = servicioFormulario.find(formulario.getId());
+		servicioFormulario.storeUpdate(xmlFormulario, formulario.getId());
+		xmlFormulario = servicioFormulario.find(formulario.getId());
+		try
+		{
+			// The editor input carries the id, fiscal year, name and threshold answer taken from
+			// the re-read form.
+			page.openEditor(new OpreFormularioInput(formulario.getId(),xmlFormulario.getAnioFiscal(), xmlFormulario.getNombre(), xmlFormulario.getMontoTotalAnualAcumulado()), OpreFormularioEditor.ID);
+		} catch (Exception e) {
+			// A failure to open the editor is only printed. The user sees no message.
+			e.printStackTrace();
+		}
+	}
+}
