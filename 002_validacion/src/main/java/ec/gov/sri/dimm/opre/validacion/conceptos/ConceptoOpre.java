@@ -35,7 +35,7 @@ public class ConceptoOpre extends Concepto {
 
         // With "NO" the total may be at most 15000000. 15000000.00 passes and 15000000.01 is an
         // error.
-        if (item.getMontoTotalAnualAcumulado().equals("NO")
+        if ("NO".equals(item.getMontoTotalAnualAcumulado())
                 && ((EmpresaXml) item.getListaEmpresas().get(0)).getTotalValorOperaciones().compareTo(new BigDecimal("15000000")) == 1) {
             Critica c = new CriticaEstandar(1L, Severidad.ERROR, "\r\nEn el monto total acumulado selecciono: "
                     + item.getMontoTotalAnualAcumulado() + ", el total de valores en operaciones es: "
@@ -44,7 +44,7 @@ public class ConceptoOpre extends Concepto {
         }
         // With "SI" the total must be above 15000000, so exactly 15000000 is an error. compareTo
         // ignores scale, so 15000000.00 counts as equal.
-        if (item.getMontoTotalAnualAcumulado().equals("SI")
+        if ("SI".equals(item.getMontoTotalAnualAcumulado())
                 && new BigDecimal("15000000").compareTo(((EmpresaXml) item.getListaEmpresas().get(0)).getTotalValorOperaciones()) >= 0) {
             Critica c = new CriticaEstandar(1L, Severidad.ERROR, "\r\nEn el monto total acumulado selecciono: "
                     + item.getMontoTotalAnualAcumulado() + ", el total de valores en operaciones es: "

@@ -1,0 +1,8 @@
+package ec.gov.sri.validacion;
+
+/**
+ * Severidad de una crítica.
+ */
+public enum Severidad {
+    ERROR
+}
