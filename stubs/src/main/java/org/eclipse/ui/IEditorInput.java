@@ -1,0 +1,12 @@
+/*
+ * Stand-in del workbench de Eclipse (org.eclipse.ui): solo lo que llama el plug-in OPRE.
+ */
+package org.eclipse.ui;
+
+public interface IEditorInput {
+
+    /**
+     * El nombre que muestra la pestaña del editor.
+     */
+    String getName();
+}
