@@ -52,10 +52,14 @@ class OpreServicioValidacionImplTest {
     List<String> validar(String contenido) throws IOException {
         Path archivo = Files.createTempFile(dir, "opre", ".xml");
         Files.write(archivo, contenido.getBytes(StandardCharsets.UTF_8));
+        return validarRuta(archivo.toString());
+    }
+
+    List<String> validarRuta(String ruta) {
         OpreServicioValidacionImpl servicio = new OpreServicioValidacionImpl();
         servicio.setOpreServicioValidacionAnio(new OpreServicioValidacionAnioImpl());
         List<String> mensajes = new ArrayList<String>();
-        for (Critica critica : servicio.validarArchivo(archivo.toString())) {
+        for (Critica critica : servicio.validarArchivo(ruta)) {
             mensajes.add(critica.getMensaje().trim());
         }
         return mensajes;
@@ -73,6 +77,8 @@ class OpreServicioValidacionImplTest {
         assertEquals(2, mensajes.size(), mensajes.toString());
         assertContiene(mensajes, "El código de país: 999, no se encuentra registrado.");
         assertContiene(mensajes, "El valor de la operación 1 no puede ser nulo");
+        assertContiene(validarRuta(dir.resolve("no-existe.xml").toString()), "Error al obtener el archivo.");
+        assertContiene(validar(xml(RUC, 2017, null, EMPRESA).substring(0, 150)), "Error en la validación del archivo.");
     }
 
     @Test

@@ -27,7 +27,9 @@ public class ConceptoOpre extends Concepto {
     }
 
     /**
-     * Reads only the first company in the list, so the form must hold at least one company.
+     * Reads the first company in the list, so the form must hold at least one company. The
+     * factory reuses one EmpresaXml and never clears its total, so that entry carries the sum of
+     * the operations of every company in the form.
      */
     public void validarConcepto(Object obj) {
 

@@ -75,10 +75,11 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion{
 		variables.setVariable("keyMetodosPlenaCompetencia", mapaMetodosPlenaCompetencia);
 		variables.setVariable("keyMargenUtilidadPerdida", mapaMargenUtilidadPerdida);
 		List<Critica> criticas = new ArrayList<Critica>();
-		// Exceptions are only logged, and whatever critiques were built by then are returned. If
-		// the file cannot be opened, the list is empty.
+		FileInputStream xmlFile = null;
+		// An exception is logged and added as an error critique to those built by then, so a file
+		// that cannot be opened or parsed is never returned as valid.
 		try{
-			FileInputStream xmlFile = new FileInputStream(path);
+			xmlFile = new FileInputStream(path);
 			ParserAnexoOpre parserAnexoOpre = new ParserAnexoOpre();
 			Anexo anexo = parserAnexoOpre.extraerAnexo(xmlFile);
 			UtilidadesStream.cerrarStream(xmlFile);
@@ -135,9 +136,15 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion{
 		}catch(FileNotFoundException e){
 			log.error("Error al obtener el archivo. ", e);
 			e.printStackTrace();
+			criticas.add(new CriticaEstandar(1L, Severidad.ERROR, "Error al obtener el archivo. " + e.getMessage()));
 		}catch(Exception e){
 			log.error("Error en la validación el archivo. ", e);
 			e.printStackTrace();
+			criticas.add(new CriticaEstandar(1L, Severidad.ERROR, "Error en la validación del archivo. " + e.getMessage()));
+		}finally{
+			if(xmlFile != null){
+				UtilidadesStream.cerrarStream(xmlFile);
+			}
 		}
 		
 		return criticas;
