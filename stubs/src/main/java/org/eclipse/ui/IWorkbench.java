@@ -7,7 +7,7 @@ import org.eclipse.ui.help.IWorkbenchHelpSystem;
 
 public interface IWorkbench {
 
-    IWorkbenchWindow[] getWorkbenchWindows();
+    IWorkbenchWindow getActiveWorkbenchWindow();
 
     IWorkbenchHelpSystem getHelpSystem();
 }

@@ -113,8 +113,8 @@ public class WorkbenchWindow implements IWorkbench, IWorkbenchWindow, IWorkbench
         }
     }
 
-    public IWorkbenchWindow[] getWorkbenchWindows() {
-        return new IWorkbenchWindow[] { this };
+    public IWorkbenchWindow getActiveWorkbenchWindow() {
+        return this;
     }
 
     public IWorkbenchHelpSystem getHelpSystem() {

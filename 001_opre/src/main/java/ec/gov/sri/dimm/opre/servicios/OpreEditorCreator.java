@@ -15,7 +15,7 @@ public class OpreEditorCreator {
 
 	public void createEditor(OpreXmlFormulario formulario){
 		int id = ((OpreFormularioService) BeanFactory.getBean("servicioFormularioOpre")).store(formulario);
-		PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().openEditor(new OpreFormularioInput(id,
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new OpreFormularioInput(id,
 				formulario.getAnioFiscal(), formulario.getNombre(), formulario.getMontoTotalAnualAcumulado()), OpreFormularioEditor.ID);
 	}
 }

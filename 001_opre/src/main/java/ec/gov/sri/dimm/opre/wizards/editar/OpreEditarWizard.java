@@ -1,5 +1,6 @@
 package ec.gov.sri.dimm.opre.wizards.editar;
 
+import ec.gov.sri.dimm.core.DimmCoreUtils;
 import ec.gov.sri.dimm.opre.persistencia.OpreFormulario;
 import ec.gov.sri.dimm.opre.v01.editors.OpreFormularioEditor;
 import ec.gov.sri.dimm.opre.v01.editors.OpreFormularioInput;
@@ -43,7 +44,8 @@ public class OpreEditarWizard extends Wizard implements INewWizard {
 	public boolean performFinish(){
 		editarFormulario();
 
-		// Always returns true, so the wizard closes even if the editor failed to open.
+		// Always returns true, so the wizard closes even if the editor failed to open; that
+		// failure is shown to the user.
 		return Boolean.TRUE;
 	}
 
@@ -65,8 +67,8 @@ public class OpreEditarWizard extends Wizard implements INewWizard {
 	private void editarFormulario(){
 		OpreFormulario formulario = page1_editar.getForularioSeleccionado();
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		// This takes the first workbench window, which need not be the active one.
-		IWorkbenchWindow window = workbench.getWorkbenchWindows()[0];
+		// The editor opens in the active workbench window.
+		IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
 		IWorkbenchPage page = window.getActivePage();
 		// The form is stored back and then read again, so the editor input is built from what
 		// storeUpdate persisted.
@@ -79,8 +81,7 @@ public class OpreEditarWizard extends Wizard implements INewWizard {
 			// the re-read form.
 			page.openEditor(new OpreFormularioInput(formulario.getId(),xmlFormulario.getAnioFiscal(), xmlFormulario.getNombre(), xmlFormulario.getMontoTotalAnualAcumulado()), OpreFormularioEditor.ID);
 		} catch (Exception e) {
-			// A failure to open the editor is only printed. The user sees no message.
-			e.printStackTrace();
+			DimmCoreUtils.desplegarError("Error abriendo el formulario.", e);
 		}
 	}
 }

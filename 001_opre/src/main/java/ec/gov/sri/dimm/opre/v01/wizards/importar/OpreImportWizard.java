@@ -4,6 +4,7 @@ import au.com.bytecode.opencsv.CSVReader;
 
 import ec.gov.sri.anexo.opre.v02.SeleccionType;
 import ec.gov.sri.anexo.servicio.core.utils.CriticasUtils;
+import ec.gov.sri.anexo.servicio.core.utils.UtilidadesStream;
 import ec.gov.sri.dimm.comun.utils.DimmComunUtils;
 import ec.gov.sri.dimm.core.DimmCoreUtils;
 import ec.gov.sri.dimm.opre.v01.editors.OpreFormularioEditor;
@@ -111,8 +112,8 @@ public class OpreImportWizard extends Wizard implements INewWizard {
             if (presentar) {
 
                 final IWorkbench workbench = PlatformUI.getWorkbench();
-                // The editor opens in the first workbench window, not necessarily the active one.
-                final IWorkbenchWindow window = workbench.getWorkbenchWindows()[0];
+                // The editor opens in the active workbench window.
+                final IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
                 final IWorkbenchPage page = window.getActivePage();
                 // idform must hold the id set by validarXml from the persistence service at this
                 // point.
@@ -125,7 +126,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
                                     xmlFormulario.getMontoTotalAnualAcumulado()),
                             OpreFormularioEditor.ID);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    DimmCoreUtils.desplegarError("Error abriendo el formulario.", e);
                 }
             }
             return Boolean.TRUE;
@@ -202,13 +203,14 @@ public class OpreImportWizard extends Wizard implements INewWizard {
         OpreEmpresaService servicioEmpresa = (OpreEmpresaService) BeanFactory.getBean("opreServicioEmpresa");
         OpreOperacionService servicioOperacion = (OpreOperacionService) BeanFactory.getBean("opreServicioOperacion");
 
-        CSVReader reader;
+        CSVReader reader = null;
         int idEmp = 0;
         // 1-based line number for messages. It advances only after a line is accepted.
         int cont = 1;
 
-        // Index into nextLine of the field being parsed. Messages print nextLine[columna] and
-        // report columna + 1 as the 1-based column. If nextLine[2] fails, column 3 is shown.
+        // Index into nextLine of the field being parsed. Messages print nextLine[columna] (empty
+        // when the line has no such field) and report columna + 1 as the 1-based column. If
+        // nextLine[2] fails, column 3 is shown.
         int columna = 1;
         BigDecimal sumatoriaValores = new BigDecimal("0.00");
         // Ends up describing the last O row: true if it parsed fully, false if it failed under the
@@ -253,7 +255,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
                         cont++;
                     } catch (Exception e) {
 
-                        errores.add("La línea " + cont + " tiene un error en el valor: " + "'" + nextLine[columna] + "'" + " columna: " + (columna + 1));
+                        errores.add("La línea " + cont + " tiene un error en el valor: " + "'" + (columna < nextLine.length ? nextLine[columna] : "") + "'" + " columna: " + (columna + 1));
                         break;
                     }
                     idEmp = servicioEmpresa.store(empresa, idform);
@@ -334,7 +336,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
                                 cont++;
                                 servicioOperacion.store(operacion, idEmp);
                             } else {
-                                errores.add("La línea " + cont + " tiene un error en el valor: " + "'" + nextLine[columna] + "'" + " columna: " + (columna + 1));
+                                errores.add("La línea " + cont + " tiene un error en el valor: " + "'" + (columna < nextLine.length ? nextLine[columna] : "") + "'" + " columna: " + (columna + 1));
                                 break;
                             }
                         }
@@ -352,6 +354,10 @@ public class OpreImportWizard extends Wizard implements INewWizard {
             // An unreadable file adds this message. The checks below still run.
             errores.add("El archivo contiene errores");
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                UtilidadesStream.cerrarStream(reader);
+            }
         }
         // Runs even after a break, so period rules can add to the errors already collected.
         validarMontoMaximoPorPeriodo(anioFiscal, errores, sumatoriaValores, camposCompletos);
@@ -374,7 +380,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
             servicioForm.delete(idFormulario);
             return validarXml();
         } catch (Exception e) {
-            e.printStackTrace();
+            DimmCoreUtils.desplegarError("Error generando el archivo XML del formulario.", e);
             return Boolean.FALSE;
         }
     }
@@ -386,9 +392,10 @@ public class OpreImportWizard extends Wizard implements INewWizard {
      */
     private boolean validarXml() {
         Collection<Critica> criticas = new ArrayList<>();
+        FileInputStream fileSource = null;
         try {
             ValidacionSchema validacionSchema = new ValidacionSchema();
-            FileInputStream fileSource = new FileInputStream(path);
+            fileSource = new FileInputStream(path);
             analisis = validacionSchema.validarXml(fileSource);
             if (analisis.isAceptado()) {
                 criticas = servicioValidacion.validarArchivo(path);
@@ -408,9 +415,13 @@ public class OpreImportWizard extends Wizard implements INewWizard {
             }
         } catch (Exception e) {
             MessageBox messageBox = new MessageBox(getShell(), SWT.ICON_ERROR | SWT.OK);
-            messageBox.setMessage("Error al hacer el parser del archivo XML. Es posible que su generación sea incorrecta.");
+            messageBox.setMessage("Error al hacer el parser del archivo XML. Es posible que su generación sea incorrecta.\n\n" + e);
             messageBox.open();
             return Boolean.FALSE;
+        } finally {
+            if (fileSource != null) {
+                UtilidadesStream.cerrarStream(fileSource);
+            }
         }
     }
 
