@@ -12,11 +12,13 @@ public final class UtilidadesStream {
     }
 
     /**
-     * Cierra el flujo sin propagar el error de cierre.
+     * Cierra el flujo, si lo hay, sin propagar el error de cierre.
      */
     public static void cerrarStream(Closeable stream) {
         try {
-            stream.close();
+            if (stream != null) {
+                stream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -355,9 +355,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
             errores.add("El archivo contiene errores");
             e.printStackTrace();
         } finally {
-            if (reader != null) {
-                UtilidadesStream.cerrarStream(reader);
-            }
+            UtilidadesStream.cerrarStream(reader);
         }
         // Runs even after a break, so period rules can add to the errors already collected.
         validarMontoMaximoPorPeriodo(anioFiscal, errores, sumatoriaValores, camposCompletos);
@@ -419,9 +417,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
             messageBox.open();
             return Boolean.FALSE;
         } finally {
-            if (fileSource != null) {
-                UtilidadesStream.cerrarStream(fileSource);
-            }
+            UtilidadesStream.cerrarStream(fileSource);
         }
     }
 

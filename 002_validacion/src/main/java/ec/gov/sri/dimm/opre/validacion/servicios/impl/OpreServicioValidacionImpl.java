@@ -142,9 +142,7 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion{
 			e.printStackTrace();
 			criticas.add(new CriticaEstandar(1L, Severidad.ERROR, "Error en la validación del archivo. " + e.getMessage()));
 		}finally{
-			if(xmlFile != null){
-				UtilidadesStream.cerrarStream(xmlFile);
-			}
+			UtilidadesStream.cerrarStream(xmlFile);
 		}
 		
 		return criticas;
