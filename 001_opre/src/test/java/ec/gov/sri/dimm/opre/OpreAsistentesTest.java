@@ -244,7 +244,7 @@ class OpreAsistentesTest {
         assertEquals(servicio.findAll().size(), pagina.tblFormularios.getItemCount());
         pagina.tblFormularios.setSelection(pagina.tblFormularios.getItemCount() - 1);
         seleccionar(pagina.tblFormularios);
-        assertEquals(id, pagina.getForularioSeleccionado().getId());
+        assertEquals(id, pagina.getFormularioSeleccionado().getId());
         assertTrue(asistente.performFinish());
         assertEquals(nuevo.getNombre(), pestanas().getSelection().getText());
     }

@@ -65,7 +65,7 @@ public class OpreEditarWizard extends Wizard implements INewWizard {
 	}
 
 	private void editarFormulario(){
-		OpreFormulario formulario = page1_editar.getForularioSeleccionado();
+		OpreFormulario formulario = page1_editar.getFormularioSeleccionado();
 		IWorkbench workbench = PlatformUI.getWorkbench();
 		// The editor opens in the active workbench window.
 		IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();

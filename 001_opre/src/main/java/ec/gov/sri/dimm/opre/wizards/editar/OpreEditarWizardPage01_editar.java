@@ -52,7 +52,7 @@ public class OpreEditarWizardPage01_editar extends WizardPage {
 		tblFormularios.addListener(SWT.Selection, e -> setPageComplete(tblFormularios.getSelectionIndex() >= 0));
 	}
 
-	public OpreFormulario getForularioSeleccionado() {
+	public OpreFormulario getFormularioSeleccionado() {
 		return (OpreFormulario) tblFormularios.getSelection()[0].getData();
 	}
 }
