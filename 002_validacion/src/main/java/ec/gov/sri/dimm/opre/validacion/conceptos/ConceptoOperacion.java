@@ -4,6 +4,7 @@ import ec.gov.sri.anexo.opre.v02.SeleccionType;
 import ec.gov.sri.anexo.servicio.core.validacion.Concepto;
 import ec.gov.sri.anexo.servicio.core.validacion.CriticasConceptoHandler;
 import ec.gov.sri.anexo.servicio.core.validacion.VariablesGlobales;
+import ec.gov.sri.dimm.opre.validacion.Periodo;
 import ec.gov.sri.dimm.opre.validacion.modeloXml.OperacionXml;
 import ec.gov.sri.validacion.Critica;
 import ec.gov.sri.validacion.CriticaEstandar;
@@ -17,17 +18,14 @@ import java.util.Map;
  */
 public class ConceptoOperacion extends Concepto {
 
-    private final VariablesGlobales variables;
-
     /**
-     * Constructor que inicializa el concepto y guarda las variables globales.
+     * Constructor que inicializa el concepto con las variables globales.
      * 
      * @param criticasHandler
      *            El objeto usado por el evaluador para acceder al repositorio de criticas emitidas.
      */
     public ConceptoOperacion(CriticasConceptoHandler criticasHandler, VariablesGlobales variableHandler) {
         super.inicializar(criticasHandler, variableHandler);
-        this.variables = variableHandler;
     }
 
     /**
@@ -64,7 +62,7 @@ public class ConceptoOperacion extends Concepto {
             }
             // From fiscal year 2018 on, codes 307 and 401 are rejected even when registered. This
             // can add a second critique next to "not registered".
-            if ((item.getAnioFiscal() >= 2018 && ("307".equals(item.getCodTipoOperacion()) || "401"
+            if ((Periodo.esMayorIgual2018(item.getAnioFiscal()) && ("307".equals(item.getCodTipoOperacion()) || "401"
                     .equals(item.getCodTipoOperacion())))) {
                 Critica c = new CriticaEstandar(1L, Severidad.ERROR, "\r\nEl c\u00f3digo utilizado "
                         + item.getCodTipoOperacion() + " / " + mapaCodigosOperacion.get(item.getCodTipoOperacion())
@@ -74,7 +72,7 @@ public class ConceptoOperacion extends Concepto {
 
             // Method "5" is rejected from 2018 on whatever utilizaMetodo says, but only when the
             // operation type is registered.
-            if ((item.getAnioFiscal() >= 2018 && ("5".equals(item.getMetPlenaComp())))) {
+            if ((Periodo.esMayorIgual2018(item.getAnioFiscal()) && ("5".equals(item.getMetPlenaComp())))) {
                 Critica c = new CriticaEstandar(1L, Severidad.ERROR, "\r\nEl c\u00f3digo utilizado "
                         + item.getMetPlenaComp() + " / " + mapaMetodosPlenaCompetencia.get(item.getMetPlenaComp())
                         + ", no es permitido para el periodo " + item.getAnioFiscal());
@@ -128,7 +126,7 @@ public class ConceptoOperacion extends Concepto {
                         super.addCritica(c);
                     } else {
                         if (mapaMetodosPlenaCompetencia.get(item.getMetPlenaComp()) == null) {
-                            Critica c = new CriticaEstandar(1l, Severidad.ERROR,
+                            Critica c = new CriticaEstandar(1L, Severidad.ERROR,
                                     "\r\nEl m\u00e9todo para aplicar el Principio de Plena Competencia: "
                                             + item.getMetPlenaComp() + ", no se encuentra registrado.");
                             super.addCritica(c);
@@ -166,7 +164,7 @@ public class ConceptoOperacion extends Concepto {
                         super.addCritica(c);
                     } else if (mapaMargenUtilidadPerdida.get(item.getMargenObt()) == null) {
                         Critica c = new CriticaEstandar(
-                                1l,
+                                1L,
                                 Severidad.ERROR,
                                 "\r\nEl Margen obtenido de utilidad o p\u00e9rdida en operaci\u00f3n: "
                                         + item.getMargenObt() + ", no se encuentra registrado.");
