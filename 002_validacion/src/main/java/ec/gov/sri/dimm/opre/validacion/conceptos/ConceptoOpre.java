@@ -3,7 +3,6 @@ package ec.gov.sri.dimm.opre.validacion.conceptos;
 import ec.gov.sri.anexo.servicio.core.validacion.Concepto;
 import ec.gov.sri.anexo.servicio.core.validacion.CriticasConceptoHandler;
 import ec.gov.sri.anexo.servicio.core.validacion.VariablesGlobales;
-import ec.gov.sri.dimm.opre.validacion.modeloXml.EmpresaXml;
 import ec.gov.sri.dimm.opre.validacion.modeloXml.FormularioXml;
 import ec.gov.sri.validacion.Critica;
 import ec.gov.sri.validacion.CriticaEstandar;
@@ -38,19 +37,19 @@ public class ConceptoOpre extends Concepto {
         // With "NO" the total may be at most 15000000. 15000000.00 passes and 15000000.01 is an
         // error.
         if ("NO".equals(item.getMontoTotalAnualAcumulado())
-                && ((EmpresaXml) item.getListaEmpresas().get(0)).getTotalValorOperaciones().compareTo(new BigDecimal("15000000")) == 1) {
+                && item.getListaEmpresas().get(0).getTotalValorOperaciones().compareTo(new BigDecimal("15000000")) > 0) {
             Critica c = new CriticaEstandar(1L, Severidad.ERROR, "\r\nEn el monto total acumulado selecciono: "
                     + item.getMontoTotalAnualAcumulado() + ", el total de valores en operaciones es: "
-                    + ((EmpresaXml) item.getListaEmpresas().get(0)).getTotalValorOperaciones() + " USD y es mayor a 15000000.00 USD.");
+                    + item.getListaEmpresas().get(0).getTotalValorOperaciones() + " USD y es mayor a 15000000.00 USD.");
             super.addCritica(c);
         }
         // With "SI" the total must be above 15000000, so exactly 15000000 is an error. compareTo
         // ignores scale, so 15000000.00 counts as equal.
         if ("SI".equals(item.getMontoTotalAnualAcumulado())
-                && new BigDecimal("15000000").compareTo(((EmpresaXml) item.getListaEmpresas().get(0)).getTotalValorOperaciones()) >= 0) {
+                && new BigDecimal("15000000").compareTo(item.getListaEmpresas().get(0).getTotalValorOperaciones()) >= 0) {
             Critica c = new CriticaEstandar(1L, Severidad.ERROR, "\r\nEn el monto total acumulado selecciono: "
                     + item.getMontoTotalAnualAcumulado() + ", el total de valores en operaciones es: "
-                    + ((EmpresaXml) item.getListaEmpresas().get(0)).getTotalValorOperaciones()
+                    + item.getListaEmpresas().get(0).getTotalValorOperaciones()
                     + " USD y es menor o igual a 15000000.00 USD.");
             super.addCritica(c);
         }
