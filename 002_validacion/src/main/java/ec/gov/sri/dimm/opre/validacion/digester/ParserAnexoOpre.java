@@ -21,10 +21,6 @@ public class ParserAnexoOpre {
     private String montoTotalAnualAcumulado;
     private String utilizaMetodo;
 
-    public ParserAnexoOpre() {
-
-    }
-    
     /**
      * Metodo que define las reglas del digester para extraer los datos desde el fichero a parsear.
      * 
@@ -51,7 +47,7 @@ public class ParserAnexoOpre {
 
         // DTD validation is off. The features set below also stop external entities from being
         // resolved.
-        digester.setValidating(Boolean.FALSE);
+        digester.setValidating(false);
 
         // This parser is the root of the stack, so the property setters write into its own fields.
         digester.push(this);
@@ -71,9 +67,7 @@ public class ParserAnexoOpre {
         }
 
         // Quemado los valores de tipo y codigo
-        Anexo anexo = new Anexo("", "", informante, anioFiscal, 0, 1, Boolean.FALSE);
-
-        return anexo;
+        return new Anexo("", "", informante, anioFiscal, 0, 1, Boolean.FALSE);
     }
 
     public String getInformante() {

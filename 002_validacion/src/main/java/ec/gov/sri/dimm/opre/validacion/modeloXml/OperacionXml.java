@@ -45,7 +45,6 @@ public class OperacionXml extends DigesterBeanSupport{
 	 * created.
 	 */
 	public OperacionXml(String montoTotalAnualAcumulado, int anioFiscal){
-		super();
 		this.montoTotalAnualAcumulado = montoTotalAnualAcumulado;
 		this.anioFiscal = anioFiscal;
 	}
