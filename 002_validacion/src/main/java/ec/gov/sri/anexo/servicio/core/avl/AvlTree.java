@@ -42,10 +42,6 @@ public class AvlTree {
         return null;
     }
 
-    public void makeEmpty() {
-        raiz = null;
-    }
-
     private static int altura(Nodo nodo) {
         return nodo == null ? -1 : nodo.altura;
     }

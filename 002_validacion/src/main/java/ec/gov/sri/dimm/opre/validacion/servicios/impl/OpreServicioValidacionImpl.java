@@ -42,7 +42,6 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion{
     private OpreCatalogosManager catalogoManager;
     
 	public OpreServicioValidacionImpl(){
-		super();
 		manejadorCache = new OpreManejadorCache();
 		catalogoManager = new OpreCatalogosManager();
 	}
@@ -98,14 +97,14 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion{
 			if(criticas.isEmpty()){
 				//---Validación de detalle.
 				final String hashCabecera = HashOpre.obtenerHashCabecera(anexo, new Date(), "OPRE");
-				final AvlTree btree = new AvlTree();
+				final AvlTree arbol = new AvlTree();
 				ValidacionDuplicadosCallback callback = new ValidacionDuplicadosCallback(){
 					
 					@Override
 					public boolean validate(Object... obj){
 						// Every argument that is not an EmpresaXml shares this same hash, so only
 						// the first such argument counts as new.
-						int hashDetalle = "".hashCode();
+						int hashDetalle = 0;
 						if(obj[0] instanceof EmpresaXml){
 							EmpresaXml item = (EmpresaXml)obj[0];
 							// The key joins denominación, código de país and identificación with
@@ -115,14 +114,13 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion{
 	
 						// The first occurrence of a key is stored and passes; every later
 						// occurrence returns true and is flagged.
-						if(btree.find(hashDetalle) != null)
-							return Boolean.TRUE;
+						if(arbol.find(hashDetalle) != null)
+							return true;
 	
-						btree.insert(hashDetalle);
-						return Boolean.FALSE;
+						arbol.insert(hashDetalle);
+						return false;
 					}
 				};
-				btree.makeEmpty();
 				// The stream is opened again because the header extraction consumed and closed the
 				// first one.
 				xmlFile = new FileInputStream(path);
