@@ -94,8 +94,8 @@ public class OpreImportWizard extends Wizard implements INewWizard {
      */
     @Override
     public boolean performFinish() {
-        boolean presentar = Boolean.TRUE;
-        if (!(page0.getFilePath() == null)) {
+        boolean presentar = true;
+        if (page0.getFilePath() != null) {
             path = page0.getFilePath();
             if (pageSelect.getTipo() == OpreImportarWizardPageSelect.ARCHIVO) {
                 try {
@@ -104,7 +104,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
                     presentar = validarXml();
                 } catch (Throwable e) {
                     DimmCoreUtils.desplegarError(e.getMessage(), e);
-                    return Boolean.FALSE;
+                    return false;
                 }
             } else {
                 presentar = nuevoFormulario();
@@ -129,14 +129,14 @@ public class OpreImportWizard extends Wizard implements INewWizard {
                     DimmCoreUtils.desplegarError("Error abriendo el formulario.", e);
                 }
             }
-            return Boolean.TRUE;
+            return true;
         } else {
 
             MessageBox messageBox = new MessageBox(getShell(), SWT.ICON_ERROR | SWT.OK);
             messageBox.setMessage("No seleccionó ningún archivo");
             messageBox.open();
 
-            return Boolean.FALSE;
+            return false;
         }
 
     }
@@ -167,7 +167,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
         // Finish is enabled on page0 even before a file is chosen. performFinish reports the
         // missing path itself.
         if (getContainer().getCurrentPage() == page0) {
-            return Boolean.TRUE;
+            return true;
         }
         return super.canFinish();
     }
@@ -184,7 +184,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
     private boolean nuevoFormulario() {
         OpreXmlFormulario form = new OpreXmlFormulario();
         form.setAnioFiscal(Integer.parseInt(page2.cmbAnio.getText()));
-        form.setMontoTotalAnualAcumulado(page2.montoTotalAnualAcumulado.toString());
+        form.setMontoTotalAnualAcumulado(page2.montoTotalAnualAcumulado);
         form.setInformante(page1.getRuc());
 
         idform = servicioForm.store(form);
@@ -218,9 +218,8 @@ public class OpreImportWizard extends Wizard implements INewWizard {
         boolean camposCompletos = false;
         try {
 
-            String path = page0.getFilePath();
             String[] nextLine;
-            reader = new CSVReader(new FileReader(path), '\t');
+            reader = new CSVReader(new FileReader(page0.getFilePath()), '\t');
             OpreXmlEmpresa empresa = new OpreXmlEmpresa();
             OpreXmlOperacion operacion = new OpreXmlOperacion();
 
@@ -276,9 +275,9 @@ public class OpreImportWizard extends Wizard implements INewWizard {
                                 operacion.setValor(valor);
                                 sumatoriaValores = sumatoriaValores.add(valor);
                                 columna++;//4
-                                if (new Integer(nextLine[4].trim()) > 0) {
+                                if (Integer.parseInt(nextLine[4].trim()) > 0) {
 
-                                    operacion.setNumOperac(new Integer(nextLine[4].trim()));
+                                    operacion.setNumOperac(Integer.parseInt(nextLine[4].trim()));
                                     columna++;//5
 
                                     // With S, fields 6–9 are required, and field 10 is read only
@@ -364,7 +363,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
         } else {
             servicioForm.delete(idform);
             DimmCoreUtils.desplegarError(errores);
-            return Boolean.FALSE;
+            return false;
         }
     }
 
@@ -379,7 +378,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
             return validarXml();
         } catch (Exception e) {
             DimmCoreUtils.desplegarError("Error generando el archivo XML del formulario.", e);
-            return Boolean.FALSE;
+            return false;
         }
     }
 
@@ -401,21 +400,21 @@ public class OpreImportWizard extends Wizard implements INewWizard {
                 if (criticas.isEmpty()) {
                     servicioPersistencia.persistirAnexo(path);
                     idform = servicioPersistencia.getIdFormulario();
-                    return Boolean.TRUE;
+                    return true;
                 } else {
                     DimmComunUtils.desplegarCriticasDialog(criticas, Boolean.TRUE);
-                    return Boolean.FALSE;
+                    return false;
                 }
             } else {
                 criticas = CriticasUtils.extraer100Primeras(analisis);
                 DimmComunUtils.desplegarCriticasDialog(criticas, Boolean.TRUE);
-                return Boolean.FALSE;
+                return false;
             }
         } catch (Exception e) {
             MessageBox messageBox = new MessageBox(getShell(), SWT.ICON_ERROR | SWT.OK);
             messageBox.setMessage("Error al hacer el parser del archivo XML. Es posible que su generación sea incorrecta.\n\n" + e);
             messageBox.open();
-            return Boolean.FALSE;
+            return false;
         } finally {
             UtilidadesStream.cerrarStream(fileSource);
         }
@@ -427,11 +426,11 @@ public class OpreImportWizard extends Wizard implements INewWizard {
      * be complete, so a file without O rows is rejected.
      */
     public void validarMontoMaximoPorPeriodo(int anioFiscal, List<String> errores, BigDecimal sumatoriaValores, boolean camposCompletos) {
-        if (Periodo.esMayorIgual2018(anioFiscal) && sumatoriaValores.compareTo(VALOR_MAXIMO) < 0 && camposCompletos == true) {
+        if (Periodo.esMayorIgual2018(anioFiscal) && sumatoriaValores.compareTo(VALOR_MAXIMO) < 0 && camposCompletos) {
             errores.add("Para el periodo " + anioFiscal + " con la sumatoria: " + sumatoriaValores.toString() + " existen campos no permitidos.");
         }
 
-        if (Periodo.esMenor2018(anioFiscal) && camposCompletos == false) {
+        if (Periodo.esMenor2018(anioFiscal) && !camposCompletos) {
             errores.add("Para el periodo " + anioFiscal + " completar el archivo, faltan campos.");
         }
     }
