@@ -3,6 +3,7 @@ package ec.gov.sri.dimm.opre.wizards;
 import com.swtdesigner.ResourceManager;
 
 import ec.gov.sri.dimm.opre.Activator;
+import ec.gov.sri.dimm.opre.validacion.Periodo;
 
 import java.util.Calendar;
 
@@ -89,7 +90,7 @@ public class FormularioOpreWizardPage02 extends WizardPage {
 				// The empty check runs first, so parseInt never receives "". Before 2018 the
 				// threshold question does not apply, so "NA" is stored and the page completes at
 				// once.
-				if(cmbAnio.getText().equals("") || Integer.parseInt(cmbAnio.getText()) < 2018){
+				if(cmbAnio.getText().equals("") || Periodo.esMenor2018(Integer.parseInt(cmbAnio.getText()))){
 					setErrorMessage(null);
 					activarDesactivarCamposMonto(lblMontoTotalAnualAcumulado, siRadioBtnMontoAcumulado, 
 							noRadioBtnMontoAcumulado, false);
@@ -112,9 +113,7 @@ public class FormularioOpreWizardPage02 extends WizardPage {
 		cmbAnio.setLayoutData(gd_cmbAnio);
 		// The list runs from 2005 to the year on the system clock, so it gains one entry each
 		// calendar year.
-		Calendar fecha1 = Calendar.getInstance();
-		String fecha = Integer.toString(fecha1.get(Calendar.YEAR));
-		int anioActual = Integer.parseInt(fecha);
+		int anioActual = Calendar.getInstance().get(Calendar.YEAR);
 		// agregarAniosACombo desde el 2005 hasta el año actual. 
 		for (int i = 2005; i <= anioActual; i++) {
 			cmbAnio.add(String.valueOf(i));
@@ -167,11 +166,6 @@ public class FormularioOpreWizardPage02 extends WizardPage {
 		lblMontoTotalAnualAcumulado.setVisible(b);
 		siRadioBtnMontoAcumulado.setVisible(b);
 		noRadioBtnMontoAcumulado.setVisible(b);
-	}
-
-	private void updateStatus(String message) {
-		setErrorMessage(message);
-		setPageComplete((message == null));
 	}
 
 }

@@ -3,6 +3,7 @@ package ec.gov.sri.dimm.opre.v01.wizards.importar;
 import com.swtdesigner.ResourceManager;
 
 import ec.gov.sri.dimm.opre.Activator;
+import ec.gov.sri.dimm.opre.validacion.Periodo;
 
 import java.util.Calendar;
 
@@ -73,7 +74,7 @@ public class OpreImportarWizardPage02 extends WizardPage {
             @Override
             public void widgetSelected(final SelectionEvent e) {
                 // Years before 2018 need no amount answer and set "NA" for the wizard.
-                if (cmbAnio.getText().equals("") || Integer.parseInt(cmbAnio.getText()) < 2018) {
+                if (cmbAnio.getText().equals("") || Periodo.esMenor2018(Integer.parseInt(cmbAnio.getText()))) {
                     setErrorMessage(null);
                     activarDesactivarCamposMonto(lblMontoTotalAnualAcumulado, siRadioBtnMontoAcumulado, noRadioBtnMontoAcumulado, false);
                     montoTotalAnualAcumulado = "NA";
@@ -93,9 +94,7 @@ public class OpreImportarWizardPage02 extends WizardPage {
         cmbAnio.setLayoutData(gd_cmbAnio);
 
         //### inicio de lista de año
-        Calendar fecha1 = Calendar.getInstance();
-        String fecha = Integer.toString(fecha1.get(Calendar.YEAR));
-        int anioActual = Integer.parseInt(fecha);
+        int anioActual = Calendar.getInstance().get(Calendar.YEAR);
         // Lists 2005 through the current calendar year inclusive. If the year is Y, there are Y −
         // 2004 entries.
         for (int i = 2005; i <= anioActual; i++) {
