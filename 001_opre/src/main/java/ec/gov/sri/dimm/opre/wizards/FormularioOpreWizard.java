@@ -29,7 +29,6 @@ public class FormularioOpreWizard extends Wizard implements INewWizard {
 	 * Constructor for FormularioOpreWizard.
 	 */
 	public FormularioOpreWizard() {
-		super();
 		setNeedsProgressMonitor(true);
 	}
 	
@@ -64,11 +63,6 @@ public class FormularioOpreWizard extends Wizard implements INewWizard {
 		return super.getNextPage(page);
 	}
 
-	@Override
-	public boolean canFinish() {		
-		return super.canFinish();
-	}
-
 	private void nuevoFormulario() {
 		OpreXmlFormulario formulario = new OpreXmlFormulario();
 		String strAnio = page2.cmbAnio.getText();
@@ -76,7 +70,7 @@ public class FormularioOpreWizard extends Wizard implements INewWizard {
 		String strInformante =page1.getRuc();	
 		// The value is "SI", "NO" or "NA". Page2's listeners set it, and "NA" is used for years
 		// before 2018.
-		String montoTotalAnualAcumulado = page2.montoTotalAnualAcumulado.toString();
+		String montoTotalAnualAcumulado = page2.montoTotalAnualAcumulado;
 		formulario.setAnioFiscal(anio);
 		formulario.setInformante(strInformante);
 		formulario.setMontoTotalAnualAcumulado(montoTotalAnualAcumulado);

@@ -9,7 +9,6 @@ import ec.gov.sri.dimm.opre.v01.servicios.OpreFormularioService;
 import ec.gov.sri.dimm.principal.factory.BeanFactory;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbench;
@@ -27,8 +26,7 @@ public class OpreEditarWizard extends Wizard implements INewWizard {
 	public static String ID = "ec.gov.sri.dimm.opre.wizards.FormularioOpreWizard";
 
 	public OpreEditarWizard() {
-		super();
-		setNeedsProgressMonitor(Boolean.TRUE);
+		setNeedsProgressMonitor(true);
 	}
 	@Override
 	public void addPages() {
@@ -46,22 +44,11 @@ public class OpreEditarWizard extends Wizard implements INewWizard {
 
 		// Always returns true, so the wizard closes even if the editor failed to open; that
 		// failure is shown to the user.
-		return Boolean.TRUE;
+		return true;
 	}
 
 	@Override
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
-	}
-
-	@Override
-	public IWizardPage getNextPage(IWizardPage page) {
-		return super.getNextPage(page);
-	}
-
-	@Override
-	public boolean canFinish() {
-
-		return super.canFinish();
 	}
 
 	private void editarFormulario(){
