@@ -65,15 +65,11 @@ public class FormularioOpreWizard extends Wizard implements INewWizard {
 
 	private void nuevoFormulario() {
 		OpreXmlFormulario formulario = new OpreXmlFormulario();
-		String strAnio = page2.cmbAnio.getText();
-		int anio = Integer.parseInt(strAnio);
-		String strInformante =page1.getRuc();	
+		formulario.setAnioFiscal(Integer.parseInt(page2.cmbAnio.getText()));
+		formulario.setInformante(page1.getRuc());
 		// The value is "SI", "NO" or "NA". Page2's listeners set it, and "NA" is used for years
 		// before 2018.
-		String montoTotalAnualAcumulado = page2.montoTotalAnualAcumulado;
-		formulario.setAnioFiscal(anio);
-		formulario.setInformante(strInformante);
-		formulario.setMontoTotalAnualAcumulado(montoTotalAnualAcumulado);
+		formulario.setMontoTotalAnualAcumulado(page2.montoTotalAnualAcumulado);
 		OpreEditorCreator editor;
 		try {
 			// The editor is chosen by fiscal year, so the year must be set on the form before this
